@@ -99,6 +99,7 @@ public final class BrokerConnectParms
     BrokerConnectParms parms = new BrokerConnectParms();
 
     short version = in.readShort();
+    parms.m_version = version;
     parms.m_brokerTransactionBufferSize = in.readLong();
     if (version >= 1) {
       parms.m_bitField1 = in.readByte();
@@ -165,6 +166,7 @@ public final class BrokerConnectParms
     BrokerConnectParms parms = new BrokerConnectParms();
 
     short version = StreamUtil.readShort(in);
+    parms.m_version = version;
     parms.m_brokerTransactionBufferSize = StreamUtil.readLong(in);
     if (version >= 1) {
       parms.m_bitField1 = StreamUtil.readByte(in);

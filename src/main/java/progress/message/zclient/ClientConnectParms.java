@@ -164,7 +164,8 @@ public final class ClientConnectParms
   }
 
   public int length() {
-    int size = 42;
+    // 34 counts the short version and the four longs.
+    int size = 34;
     if (this.m_name != null)
       size += StringUtil.lengthUTF(this.m_name);
     else {
