@@ -53,21 +53,21 @@ public final class BrokerConnectParms
         this.m_version = 4;
     }
     if (npReplUpgrade) {
-      this.m_bitField1 = ((byte)(this.m_bitField1 | 0x1));
+      this.m_bitField1 |= NP_REPL_MASK;
     }
     if (faultTolerantBroker) {
-      this.m_bitField1 = ((byte)(this.m_bitField1 | 0x2));
+      this.m_bitField1 |= BROKER_FT_MASK;
     }
     this.m_name = "SonicMQ/Java";
     this.m_majorVersion = 14;
     this.m_minorVersion = 0;
     this.m_pointVersion = 8;
     this.m_buildNumber = 603;
-    if (isEnterprise) this.m_flags = (short)(this.m_flags | 0x2);
+    if (isEnterprise) this.m_flags |= BROKER_IS_ENTERPRISE_MASK;
 
     if (ccp != null) {
       if (ccp.supportsBrokerFcEvents()) {
-        this.m_flags = (short)(this.m_flags | 0x1);
+        this.m_flags |= BROKER_FC_EVENTS_MASK;
       }
       this.m_clientFCMonitorInterval = ccp.getClientFCMonitorInterval();
 
@@ -80,13 +80,13 @@ public final class BrokerConnectParms
   public long getBrokerTransactionBufferSize()
   {
     return this.m_brokerTransactionBufferSize; } 
-  public final boolean getFaultTolerantBroker() { return (this.m_bitField1 & 0x2) > 0; } 
-  public boolean getNPReplUpgrade() { return (this.m_bitField1 & 0x1) > 0; } 
-  public boolean supportsBrokerFcEvents() { return (this.m_flags & 0x1) > 0;
+  public final boolean getFaultTolerantBroker() { return (this.m_bitField1 & BROKER_FT_MASK) > 0; } 
+  public boolean getNPReplUpgrade() { return (this.m_bitField1 & NP_REPL_MASK) > 0; } 
+  public boolean supportsBrokerFcEvents() { return (this.m_flags & BROKER_FC_EVENTS_MASK) > 0;
   }
 
   public boolean isEnterpriseEdition() {
-    return (this.m_flags & 0x2) > 0;
+    return (this.m_flags & BROKER_IS_ENTERPRISE_MASK) > 0;
   }
 
   public int getClientFCMonitorInterval() {
@@ -109,7 +109,7 @@ public final class BrokerConnectParms
       // can be set, and the NP replication upgrade reads as false.
       boolean faultTolerantBroker = in.readBoolean();
       if (faultTolerantBroker) {
-        parms.m_bitField1 = ((byte)(parms.m_bitField1 | 0x2));
+        parms.m_bitField1 |= BROKER_FT_MASK;
       }
     }
     if (version >= 2) {
@@ -174,7 +174,7 @@ public final class BrokerConnectParms
     else {
       boolean faultTolerantBroker = StreamUtil.readBoolean(in);
       if (faultTolerantBroker) {
-        parms.m_bitField1 = ((byte)(parms.m_bitField1 | 0x2));
+        parms.m_bitField1 |= BROKER_FT_MASK;
       }
     }
     if (version >= 2) {

@@ -60,7 +60,7 @@ public final class ClientConnectParms
     this.m_pointVersion = 8;
     this.m_buildNumber = 603;
     // Every instance built by this constructor advertises support for broker FC events (bit 0x1).
-    this.m_flags = (short)(this.m_flags | 0x1);
+    this.m_flags |= BROKER_FC_EVENTS_MASK;
     // Passed through as given. BrokerConnectParms replaces -1 with the broker default.
     this.m_clientFCMonitorInterval = clientFCMonitorInterval;
   }
@@ -78,7 +78,7 @@ public final class ClientConnectParms
   public void setClientResumeSeqNr(long clientResumeSeqNr) { this.m_clientResumeSeqNr = clientResumeSeqNr; } 
   public short getVersion() { return this.m_version; } 
   public void setVersion(short vers) { this.m_version = vers; } 
-  public boolean supportsBrokerFcEvents() { return (this.m_flags & 0x1) > 0; } 
+  public boolean supportsBrokerFcEvents() { return (this.m_flags & BROKER_FC_EVENTS_MASK) > 0; } 
   public int getClientFCMonitorInterval() { return this.m_clientFCMonitorInterval; } 
   public void setClientFCMonitorInterval(int seconds) { this.m_clientFCMonitorInterval = seconds;
   }
