@@ -47,10 +47,10 @@ public final class BrokerConnectParms
     if (ccp == null) {
       this.m_version = 0;
     } else {
-      if (ccp.getVersion() < 4)
+      if (ccp.getVersion() < CURRENT_VERSION)
         this.m_version = ccp.getVersion();
       else
-        this.m_version = 4;
+        this.m_version = CURRENT_VERSION;
     }
     if (npReplUpgrade) {
       this.m_bitField1 |= NP_REPL_MASK;
@@ -59,10 +59,10 @@ public final class BrokerConnectParms
       this.m_bitField1 |= BROKER_FT_MASK;
     }
     this.m_name = "SonicMQ/Java";
-    this.m_majorVersion = 14;
-    this.m_minorVersion = 0;
-    this.m_pointVersion = 8;
-    this.m_buildNumber = 603;
+    this.m_majorVersion = Version.MAJOR_VERSION;
+    this.m_minorVersion = Version.MINOR_VERSION;
+    this.m_pointVersion = Version.POINT_VERSION;
+    this.m_buildNumber = Version.BUILD_NUMBER;
     if (isEnterprise) this.m_flags |= BROKER_IS_ENTERPRISE_MASK;
 
     if (ccp != null) {

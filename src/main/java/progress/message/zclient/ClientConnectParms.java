@@ -22,7 +22,7 @@ public final class ClientConnectParms
    * Starts at the current version 4. Lowering it with setVersion makes serialize write the shorter
    * layout an older peer expects.
    */
-  private short m_version = 4;
+  private short m_version = CURRENT_VERSION;
   private long m_clientTransactionBufferSize;
   private long m_faultTolerantReconnectTimeout;
   /**
@@ -55,10 +55,10 @@ public final class ClientConnectParms
     this.m_resumeSocketId = resumeSocketId;
     this.m_clientResumeSeqNr = clientResumeSeqNr;
     this.m_name = "SonicMQ/Java";
-    this.m_majorVersion = 14;
-    this.m_minorVersion = 0;
-    this.m_pointVersion = 8;
-    this.m_buildNumber = 603;
+    this.m_majorVersion = Version.MAJOR_VERSION;
+    this.m_minorVersion = Version.MINOR_VERSION;
+    this.m_pointVersion = Version.POINT_VERSION;
+    this.m_buildNumber = Version.BUILD_NUMBER;
     // Every instance built by this constructor advertises support for broker FC events (bit 0x1).
     this.m_flags |= BROKER_FC_EVENTS_MASK;
     // Passed through as given. BrokerConnectParms replaces -1 with the broker default.
