@@ -1,9 +1,5 @@
 package com.bradetec.sdf;
 
-/**
- * Not final, so other classes read it at run time. The static final constants above are instead
- * compiled into the classes that use them.
- */
 public final class Version
 {
   static final short MAJOR_VERSION = 14;
@@ -11,6 +7,10 @@ public final class Version
   static final byte POINT_VERSION = 8;
   static final int BUILD_NUMBER = 603;
   static final String PRODUCT_NAME = "SDF";
+  /**
+   * Not final, so other classes read it at run time. The static final constants above are instead
+   * compiled into the classes that use them.
+   */
   static String RELEASE_NAME = "14.0.8";
 
   public static void main(String[] args)
